@@ -1,0 +1,22 @@
+package com.kc.openset;
+
+/** Stand-in for OpenSet's rewarded video listener (an ad service, not rebuilt). */
+public interface OSETVideoListener {
+    void onLoad();
+
+    void onShow();
+
+    void onClick();
+
+    void onClose(String msg);
+
+    void onVideoEnd(String msg);
+
+    void onError(String code, String message);
+
+    void onItemError(String code, String message);
+
+    void onReward(String msg);
+
+    void onVideoStart();
+}

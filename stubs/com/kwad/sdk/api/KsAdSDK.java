@@ -1,0 +1,17 @@
+package com.kwad.sdk.api;
+
+import android.content.Context;
+
+/** Stand-in for the Kuaishou ad SDK (an ad service, not rebuilt): no load manager before init. */
+public class KsAdSDK {
+    private static KsLoadManager sLoadManager;
+
+    public static boolean init(Context context, SdkConfig config) {
+        sLoadManager = new KsLoadManager();
+        return true;
+    }
+
+    public static KsLoadManager getLoadManager() {
+        return sLoadManager;
+    }
+}

@@ -1,0 +1,14 @@
+package com.sigmob.windad.rewardedVideo;
+
+/** Stand-in for Sigmob's reward result (an ad service, not rebuilt). */
+public class WindRewardInfo {
+    private final boolean complete;
+
+    public WindRewardInfo(boolean complete) {
+        this.complete = complete;
+    }
+
+    public boolean isComplete() {
+        return complete;
+    }
+}

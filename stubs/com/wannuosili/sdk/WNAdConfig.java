@@ -1,0 +1,33 @@
+package com.wannuosili.sdk;
+
+import android.content.Context;
+
+/** Stand-in for the WN ad SDK's init settings (an ad service, not rebuilt). */
+public class WNAdConfig {
+    String appId;
+
+    public static class Builder {
+        private final WNAdConfig config = new WNAdConfig();
+
+        public Builder setAppId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public Builder setDebug(boolean debug) {
+            return this;
+        }
+
+        public Builder supportMultiProcess(boolean support) {
+            return this;
+        }
+
+        public Builder setContext(Context context) {
+            return this;
+        }
+
+        public WNAdConfig build() {
+            return config;
+        }
+    }
+}

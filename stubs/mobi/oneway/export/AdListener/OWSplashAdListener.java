@@ -1,0 +1,14 @@
+package mobi.oneway.export.AdListener;
+
+import mobi.oneway.export.enums.OnewaySdkError;
+
+/** Stand-in for Oneway's splash listener (an ad service, not rebuilt). */
+public interface OWSplashAdListener {
+    void onAdShow();
+
+    void onAdFinish();
+
+    void onAdError(OnewaySdkError error, String message);
+
+    void onAdClick();
+}
