@@ -3,6 +3,7 @@ package com.zaltevan.main;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -12,8 +13,14 @@ import android.widget.TextView;
 
 import com.callarex.ad.RewardVideoAd;
 import com.callarex.ad.util.AdConfigManager;
+import com.zaltevan.common.http.HttpCallback;
 import com.zaltevan.common.utils.ClickUtil;
+import com.zaltevan.main.activity.IncentiveTaskActivity;
+import com.zaltevan.main.http.MainHttpUtil;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -75,6 +82,66 @@ public final class AppTestSupport {
     /** Moves the clock on, running what falls due on the main looper. */
     public static void idleFor(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Sets the "is_realname" flag as the account screens do once the user is verified. */
+    public static void verified(boolean verified) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SharedPreferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_realname", verified).commit();
+    }
+
+    /** Adds one completion to a task at the app server, as a done task would. */
+    public static void complete(String taskId) throws Exception {
+        final boolean[] done = {false};
+        MainHttpUtil.incentiveTaskUpdate(taskId, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String[] info) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** The task screen once its groups have arrived. */
+    public static IncentiveTaskActivity openTaskScreen() throws Exception {
+        IncentiveTaskActivity screen = Robolectric.buildActivity(IncentiveTaskActivity.class).setup().get();
+        waitFor(() -> list(screen).getAdapter().getItemCount() == 4);
+        return screen;
+    }
+
+    public static RecyclerView list(Activity screen) {
+        return (RecyclerView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Lays the task screen out and finds the first text that holds part. */
+    public static TextView find(Activity screen, String part) {
+        RecyclerView list = list(screen);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        return search(list, part);
+    }
+
+    public static TextView search(View view, String part) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = search(((ViewGroup) view).getChildAt(i), part);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The button of the sub-task row with that title. */
+    public static TextView button(Activity screen, String taskTitle) {
+        return ((View) find(screen, taskTitle).getParent()).findViewById(R.id.btn);
+    }
+
+    /** The claim button of the group with that title. */
+    public static TextView claimButton(Activity screen, String groupTitle) {
+        return ((View) find(screen, groupTitle).getParent().getParent()).findViewById(R.id.get_task);
     }
 
     /** The texts of a screen's shown views, in order, " | " between them. */

@@ -1,6 +1,9 @@
 package com.zaltevan.main.activity;
 
+import static com.zaltevan.main.AppTestSupport.AD_SERVER;
+import static com.zaltevan.main.AppTestSupport.find;
 import static com.zaltevan.main.AppTestSupport.idleFor;
+import static com.zaltevan.main.AppTestSupport.list;
 import static com.zaltevan.main.AppTestSupport.texts;
 import static com.zaltevan.main.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.callarex.ad.util.AdConfigManager;
 import com.zaltevan.main.AppTestSupport;
@@ -38,6 +39,8 @@ public class LauncherActivityTest {
         idleFor(600);
         assertTrue(texts(container).contains("开屏广告"));
         System.out.println("Launcher: " + texts(container));
+        AppTestSupport.search(container, "开屏广告").performClick();
+        waitFor(() -> AD_SERVER.count("splash_show") == 1 && AD_SERVER.count("splash_click") == 1);
 
         idleFor(4000);
         assertTrue(launcher.isFinishing());
@@ -45,11 +48,9 @@ public class LauncherActivityTest {
         assertEquals(IncentiveTaskActivity.class.getName(), next.getComponent().getClassName());
 
         IncentiveTaskActivity tasks = Robolectric.buildActivity(IncentiveTaskActivity.class, next).setup().get();
-        RecyclerView list = (RecyclerView) ((ViewGroup) tasks.findViewById(android.R.id.content)).getChildAt(0);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 6000);
-        String screen = texts(list);
+        waitFor(() -> list(tasks).getAdapter().getItemCount() == 4);
+        find(tasks, "");
+        String screen = texts(list(tasks));
         System.out.println("Incentive tasks: " + screen);
         assertTrue(screen, screen.contains("看视频领钻石 | 看激励视频  (0/3)"));
         assertTrue(screen, screen.contains("阅读领勋章"));

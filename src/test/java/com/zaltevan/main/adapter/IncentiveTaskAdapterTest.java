@@ -1,0 +1,104 @@
+package com.zaltevan.main.adapter;
+
+import static com.zaltevan.main.AppTestSupport.button;
+import static com.zaltevan.main.AppTestSupport.claimButton;
+import static com.zaltevan.main.AppTestSupport.complete;
+import static com.zaltevan.main.AppTestSupport.openTaskScreen;
+import static com.zaltevan.main.AppTestSupport.verified;
+import static com.zaltevan.main.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zaltevan.main.AppTestSupport;
+import com.zaltevan.main.R;
+import com.zaltevan.main.activity.IncentiveTaskActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class IncentiveTaskAdapterTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.start();
+    }
+
+    private static int colorOf(TextView button) {
+        return ((GradientDrawable) button.getBackground()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void verifiedUserClaimsACompletedGroupOnce() throws Exception {
+        verified(true);
+        complete("21");
+        complete("22");
+        complete("22");
+        IncentiveTaskActivity screen = openTaskScreen();
+        assertFalse(claimButton(screen, "看视频领钻石").isEnabled());
+        TextView claim = claimButton(screen, "阅读领勋章");
+        assertTrue(claim.isEnabled());
+        assertEquals(0xFFFD7753, colorOf(claim));
+
+        claim.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.xunzhang_finsh), ((TextView) dialog.findViewById(R.id.textview_lingqu)).getText());
+        assertEquals(R.mipmap.xunzhang, shadowOf(((ImageView) dialog.findViewById(R.id.zs_img)).getDrawable()).getCreatedFromResId());
+        dialog.findViewById(R.id.know).performClick();
+        assertFalse(dialog.isShowing());
+
+        // claimed: the key is gone, so the button stays grey on every later bind
+        claim = claimButton(screen, "阅读领勋章");
+        assertFalse(claim.isEnabled());
+        assertEquals(0xFFA9A9A9, colorOf(claim));
+    }
+
+    @Test
+    public void otherListTypesShowTheDiamondDialog() throws Exception {
+        verified(true);
+        complete("31");
+        complete("32");
+        IncentiveTaskActivity screen = openTaskScreen();
+        claimButton(screen, "浏览领钻点").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.zuandian_finsh), ((TextView) dialog.findViewById(R.id.textview_lingqu)).getText());
+        assertEquals(R.mipmap.zuanshi, shadowOf(((ImageView) dialog.findViewById(R.id.zs_img)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void unverifiedUserCanNeitherClaimNorStartATask() throws Exception {
+        verified(false);
+        complete("31");
+        complete("32");
+        IncentiveTaskActivity screen = openTaskScreen();
+        assertFalse(claimButton(screen, "浏览领钻点").isEnabled());
+        button(screen, "看激励视频").performClick();
+        assertEquals(screen.getString(R.string.rename), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedClaimShowsTheServersMessageAndKeepsTheButton() throws Exception {
+        verified(true);
+        complete("31");
+        complete("32");
+        IncentiveTaskActivity screen = openTaskScreen();
+        AppTestSupport.start(); // the server no longer has it done
+        claimButton(screen, "浏览领钻点").performClick();
+        waitFor(() -> "任务不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(claimButton(screen, "浏览领钻点").isEnabled());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+}
