@@ -4,9 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.FrameLayout;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.callarex.ad.RewardVideoAd;
 import com.callarex.ad.listener.ISplashAdListener;
@@ -25,9 +29,11 @@ public class LauncherActivity extends Activity {
         FrameLayout container = new FrameLayout(this);
         setContentView(container);
         RewardVideoAd.getInstance().init(this, getString(R.string.ad_app_id), getString(R.string.ad_app_key), "");
-        // The ad module reads the device id once this is granted (request code 100).
-        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
+        // Below Android 10 the ad module needs the device id, and goes on once this is granted
+        // (request code 100); from 10 on it uses the Android ID.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
         }
         RewardVideoAd.getInstance().loadSplashAd(this, 3, new ISplashAdListener() {
             @Override
