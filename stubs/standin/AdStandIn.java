@@ -1,3 +1,8 @@
+/*
+ * Stand-in helper shared by the ad SDK stand-ins in stubs/ (no SDK's own code): a load fills on
+ * the main looper unless its id is empty or "0"; a shown ad plays its steps on the main looper,
+ * STEP_MS apart; a splash is a plain labelled view that closes after its delay.
+ */
 package standin;
 
 import android.content.Context;
@@ -8,13 +13,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Stand-in helper shared by the ad SDK stand-ins in stubs/ (no SDK's own code): a load fills on
- * the main looper unless its id is empty or "0"; a shown ad plays its steps on the main looper,
- * STEP_MS apart; a splash is a plain labelled view that closes after its delay.
- */
 public final class AdStandIn {
-    public static final long STEP_MS = 500;
+    private static final long STEP_MS = 500;
     public static final long SPLASH_MS = 3000;
 
     private AdStandIn() {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad module's server (a server of the ad platform, not rebuilt): /config answers
+ * an app id's config and fm splash from the data file, /report counts the reported events.
+ */
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -7,10 +11,6 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the ad module's server (a server of the ad platform, not rebuilt): /config answers
- * an app id's config and fm splash from the data file, /report counts the reported events.
- */
 public class AdServer extends JsonServer {
     private final Map<String, Integer> counts = new ConcurrentHashMap<>();
     private JSONObject apps;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the app's server (not rebuilt): the incentive task groups from the data file, one
+ * completion per task update (up to task_stream), a claimed group gets is_finish 0.
+ */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,10 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the app's server (not rebuilt): the incentive task groups from the data file, one
- * completion per task update (up to task_stream), a claimed group gets is_finish 0.
- */
 public class AppServer extends JsonServer {
     private JSONArray groups;
     private String wechatLink;

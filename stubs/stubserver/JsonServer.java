@@ -1,3 +1,9 @@
+/*
+ * Base of the server stand-ins in stubs/ (the ad server and the app server): an HTTP server on
+ * this machine's loopback that reads a JSON data file, answers {code, msg, info:[...]} and serves
+ * the images (/img/NAME) that lie beside its data file. "${base}" in the data becomes its own
+ * address. start() on a running server reloads the data file, which resets its state.
+ */
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -16,12 +22,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Base of the server stand-ins in stubs/ (the ad server and the app server): an HTTP server on
- * this machine's loopback that reads a JSON data file, answers {code, msg, info:[...]} and serves
- * the images (/img/NAME) that lie beside its data file. "${base}" in the data becomes its own
- * address. start() on a running server reloads the data file, which resets its state.
- */
 public abstract class JsonServer {
     private HttpServer server;
     private File dataFile;

@@ -1,8 +1,8 @@
+/* Stand-in for XXPermissions' OnPermissionCallback (not served by any registry). */
 package com.hjq.permissions;
 
 import java.util.List;
 
-/** Stand-in for XXPermissions' OnPermissionCallback (not served by any registry). */
 public interface OnPermissionCallback {
 
     void onGranted(List<String> permissions, boolean all);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for XXPermissions (not served by any registry): it shows no system dialog and answers
+ * from the permissions' current state, granted ones to onGranted and denied ones to onDenied.
+ */
 package com.hjq.permissions;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for XXPermissions (not served by any registry): it shows no system dialog and answers
- * from the permissions' current state, granted ones to onGranted and denied ones to onDenied.
- */
 public class XXPermissions {
     private final Context context;
     private final List<String> permissions = new ArrayList<>();

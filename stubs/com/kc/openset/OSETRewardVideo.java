@@ -1,10 +1,10 @@
+/* Stand-in for OpenSet's rewarded video (an ad service, not rebuilt): see AdStandIn. */
 package com.kc.openset;
 
 import android.app.Activity;
 
 import standin.AdStandIn;
 
-/** Stand-in for OpenSet's rewarded video (an ad service, not rebuilt): see AdStandIn. */
 public class OSETRewardVideo {
     private static final OSETRewardVideo INSTANCE = new OSETRewardVideo();
     private OSETVideoListener listener;

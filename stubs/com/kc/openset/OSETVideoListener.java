@@ -1,6 +1,6 @@
+/* Stand-in for OpenSet's rewarded video listener (an ad service, not rebuilt). */
 package com.kc.openset;
 
-/** Stand-in for OpenSet's rewarded video listener (an ad service, not rebuilt). */
 public interface OSETVideoListener {
     void onLoad();
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the bloom ad SDK (an ad service, not rebuilt): a rewarded video loads and then
+ * plays at once; a finishing activity or an empty slot gets an error. See AdStandIn.
+ */
 package com.mob.adsdk;
 
 import android.app.Activity;
 
 import standin.AdStandIn;
 
-/**
- * Stand-in for the bloom ad SDK (an ad service, not rebuilt): a rewarded video loads and then
- * plays at once; a finishing activity or an empty slot gets an error. See AdStandIn.
- */
 public class AdSdk {
     private static final AdSdk INSTANCE = new AdSdk();
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the news SDK (a content service, not rebuilt): its news page lists a few articles;
+ * opening one starts reading (content type 1), and a started countdown shows the configured view
+ * on the article until it calls onReward.
+ */
 package com.mob.newssdk;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.widget.TextView;
 
 import standin.AdStandIn;
 
-/**
- * Stand-in for the news SDK (a content service, not rebuilt): its news page lists a few articles;
- * opening one starts reading (content type 1), and a started countdown shows the configured view
- * on the article until it calls onReward.
- */
 public class NewsSdk {
     private static final NewsSdk INSTANCE = new NewsSdk();
     private static final int ARTICLE_COUNT = 3;

@@ -1,6 +1,6 @@
+/* Stand-in for Sigmob's init options (an ad service, not rebuilt). */
 package com.sigmob.windad;
 
-/** Stand-in for Sigmob's init options (an ad service, not rebuilt). */
 public class WindAdOptions {
     public final String appId;
     public final String appKey;

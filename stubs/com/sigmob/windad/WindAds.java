@@ -1,8 +1,8 @@
+/* Stand-in for Sigmob's SDK entry (an ad service, not rebuilt). */
 package com.sigmob.windad;
 
 import android.content.Context;
 
-/** Stand-in for Sigmob's SDK entry (an ad service, not rebuilt). */
 public class WindAds {
     private static final WindAds INSTANCE = new WindAds();
 

@@ -1,8 +1,8 @@
+/* Stand-in for the WN ad SDK's init settings (an ad service, not rebuilt). */
 package com.wannuosili.sdk;
 
 import android.content.Context;
 
-/** Stand-in for the WN ad SDK's init settings (an ad service, not rebuilt). */
 public class WNAdConfig {
     String appId;
 

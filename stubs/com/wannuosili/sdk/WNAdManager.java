@@ -1,8 +1,8 @@
+/* Stand-in for the WN ad SDK's loader (an ad service, not rebuilt): see AdStandIn. */
 package com.wannuosili.sdk;
 
 import standin.AdStandIn;
 
-/** Stand-in for the WN ad SDK's loader (an ad service, not rebuilt): see AdStandIn. */
 public class WNAdManager {
 
     public void loadRewardVideoAd(WNAdSlot slot, WNRewardVideoAd.RewardVideoAdListener listener) {

@@ -1,6 +1,6 @@
+/* Stand-in for the WN ad SDK entry (an ad service, not rebuilt). */
 package com.wannuosili.sdk;
 
-/** Stand-in for the WN ad SDK entry (an ad service, not rebuilt). */
 public class WNAdSdk {
     private static final WNAdManager MANAGER = new WNAdManager();
 

@@ -1,6 +1,6 @@
+/* Stand-in for the WN ad SDK's placement (an ad service, not rebuilt). */
 package com.wannuosili.sdk;
 
-/** Stand-in for the WN ad SDK's placement (an ad service, not rebuilt). */
 public class WNAdSlot {
     String slotId;
 

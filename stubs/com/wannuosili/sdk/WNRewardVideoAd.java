@@ -1,10 +1,10 @@
+/* Stand-in for the WN rewarded video (an ad service, not rebuilt): see AdStandIn. */
 package com.wannuosili.sdk;
 
 import android.app.Activity;
 
 import standin.AdStandIn;
 
-/** Stand-in for the WN rewarded video (an ad service, not rebuilt): see AdStandIn. */
 public class WNRewardVideoAd {
     private InteractionListener listener;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the vendor OAID service (a device service, not rebuilt): the id is a random UUID
+ * made once per install and kept in the app's preferences.
+ */
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the vendor OAID service (a device service, not rebuilt): the id is a random UUID
- * made once per install and kept in the app's preferences.
- */
 public class MdidSdkHelper {
 
     public interface IdSupplier {

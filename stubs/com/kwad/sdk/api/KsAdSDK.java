@@ -1,8 +1,8 @@
+/* Stand-in for the Kuaishou ad SDK (an ad service, not rebuilt): no load manager before init. */
 package com.kwad.sdk.api;
 
 import android.content.Context;
 
-/** Stand-in for the Kuaishou ad SDK (an ad service, not rebuilt): no load manager before init. */
 public class KsAdSDK {
     private static KsLoadManager sLoadManager;
 

@@ -1,3 +1,4 @@
+/* Stand-in for the Kuaishou ad SDK's loader (an ad service, not rebuilt): see AdStandIn. */
 package com.kwad.sdk.api;
 
 import java.util.Collections;
@@ -5,7 +6,6 @@ import java.util.List;
 
 import standin.AdStandIn;
 
-/** Stand-in for the Kuaishou ad SDK's loader (an ad service, not rebuilt): see AdStandIn. */
 public class KsLoadManager {
 
     public interface RewardVideoAdListener {

@@ -1,10 +1,10 @@
+/* Stand-in for the Kuaishou rewarded video (an ad service, not rebuilt): shows once. */
 package com.kwad.sdk.api;
 
 import android.app.Activity;
 
 import standin.AdStandIn;
 
-/** Stand-in for the Kuaishou rewarded video (an ad service, not rebuilt): shows once. */
 public class KsRewardVideoAd {
     private RewardAdInteractionListener listener;
     private boolean shown;

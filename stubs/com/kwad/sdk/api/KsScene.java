@@ -1,6 +1,6 @@
+/* Stand-in for the Kuaishou ad SDK's placement (an ad service, not rebuilt). */
 package com.kwad.sdk.api;
 
-/** Stand-in for the Kuaishou ad SDK's placement (an ad service, not rebuilt). */
 public class KsScene {
     private final long posId;
 

@@ -1,3 +1,4 @@
+/* Stand-in for the Kuaishou splash (an ad service, not rebuilt): see AdStandIn. */
 package com.kwad.sdk.api;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.view.View;
 
 import standin.AdStandIn;
 
-/** Stand-in for the Kuaishou splash (an ad service, not rebuilt): see AdStandIn. */
 public class KsSplashScreenAd {
 
     public interface SplashScreenAdInteractionListener {

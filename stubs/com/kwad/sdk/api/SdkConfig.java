@@ -1,6 +1,6 @@
+/* Stand-in for the Kuaishou ad SDK's init settings (an ad service, not rebuilt). */
 package com.kwad.sdk.api;
 
-/** Stand-in for the Kuaishou ad SDK's init settings (an ad service, not rebuilt). */
 public class SdkConfig {
     public String appId;
     public String appName;

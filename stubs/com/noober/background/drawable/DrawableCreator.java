@@ -1,9 +1,9 @@
+/* Stand-in for BackgroundLibrary's DrawableCreator (not served by any registry). */
 package com.noober.background.drawable;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-/** Stand-in for BackgroundLibrary's DrawableCreator (not served by any registry). */
 public class DrawableCreator {
 
     public static class Builder {

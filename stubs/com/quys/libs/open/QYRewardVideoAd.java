@@ -1,10 +1,10 @@
+/* Stand-in for the Quys rewarded video (an ad service, not rebuilt): see AdStandIn. */
 package com.quys.libs.open;
 
 import android.content.Context;
 
 import standin.AdStandIn;
 
-/** Stand-in for the Quys rewarded video (an ad service, not rebuilt): see AdStandIn. */
 public class QYRewardVideoAd {
     private final String posId;
     private final QYRewardVideoListener listener;

@@ -1,6 +1,6 @@
+/* Stand-in for the Quys rewarded video listener (an ad service, not rebuilt). */
 package com.quys.libs.open;
 
-/** Stand-in for the Quys rewarded video listener (an ad service, not rebuilt). */
 public interface QYRewardVideoListener {
     void onAdReady();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Sigmob's splash (an ad service, not rebuilt): without a container it shows over
+ * the activity's content view, for the request's fetch delay; see AdStandIn.
+ */
 package com.sigmob.windad.Splash;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import com.sigmob.windad.WindAdError;
 
 import standin.AdStandIn;
 
-/**
- * Stand-in for Sigmob's splash (an ad service, not rebuilt): without a container it shows over
- * the activity's content view, for the request's fetch delay; see AdStandIn.
- */
 public class WindSplashAD {
     private final Activity activity;
     private final ViewGroup container;

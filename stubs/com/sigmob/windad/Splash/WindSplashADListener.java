@@ -1,8 +1,8 @@
+/* Stand-in for Sigmob's splash listener (an ad service, not rebuilt). */
 package com.sigmob.windad.Splash;
 
 import com.sigmob.windad.WindAdError;
 
-/** Stand-in for Sigmob's splash listener (an ad service, not rebuilt). */
 public interface WindSplashADListener {
     void onSplashAdSuccessPresent();
 

@@ -1,8 +1,8 @@
+/* Stand-in for Sigmob's splash request (an ad service, not rebuilt). */
 package com.sigmob.windad.Splash;
 
 import java.util.Map;
 
-/** Stand-in for Sigmob's splash request (an ad service, not rebuilt). */
 public class WindSplashAdRequest {
     final String placementId;
     boolean disableAutoHideAd;

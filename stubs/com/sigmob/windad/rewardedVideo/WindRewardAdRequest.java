@@ -1,8 +1,8 @@
+/* Stand-in for Sigmob's rewarded video request (an ad service, not rebuilt). */
 package com.sigmob.windad.rewardedVideo;
 
 import java.util.Map;
 
-/** Stand-in for Sigmob's rewarded video request (an ad service, not rebuilt). */
 public class WindRewardAdRequest {
     private final String placementId;
 

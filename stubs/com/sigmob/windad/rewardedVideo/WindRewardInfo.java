@@ -1,6 +1,6 @@
+/* Stand-in for Sigmob's reward result (an ad service, not rebuilt). */
 package com.sigmob.windad.rewardedVideo;
 
-/** Stand-in for Sigmob's reward result (an ad service, not rebuilt). */
 public class WindRewardInfo {
     private final boolean complete;
 

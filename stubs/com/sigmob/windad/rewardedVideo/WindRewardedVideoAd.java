@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Sigmob's shared rewarded video (an ad service, not rebuilt): a filled placement is
+ * ready until it is shown once; see AdStandIn.
+ */
 package com.sigmob.windad.rewardedVideo;
 
 import android.app.Activity;
@@ -9,10 +13,6 @@ import java.util.Set;
 
 import standin.AdStandIn;
 
-/**
- * Stand-in for Sigmob's shared rewarded video (an ad service, not rebuilt): a filled placement is
- * ready until it is shown once; see AdStandIn.
- */
 public class WindRewardedVideoAd {
     private static final WindRewardedVideoAd INSTANCE = new WindRewardedVideoAd();
     private final Set<String> ready = new HashSet<>();

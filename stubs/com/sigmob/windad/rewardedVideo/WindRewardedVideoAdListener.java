@@ -1,8 +1,8 @@
+/* Stand-in for Sigmob's rewarded video listener (an ad service, not rebuilt). */
 package com.sigmob.windad.rewardedVideo;
 
 import com.sigmob.windad.WindAdError;
 
-/** Stand-in for Sigmob's rewarded video listener (an ad service, not rebuilt). */
 public interface WindRewardedVideoAdListener {
     void onVideoAdLoadSuccess(String placementId);
 

@@ -1,3 +1,4 @@
+/* Stand-in for Oneway's rewarded ad (an ad service, not rebuilt): ready until shown once. */
 package mobi.oneway.export.Ad;
 
 import android.app.Activity;
@@ -7,7 +8,6 @@ import mobi.oneway.export.enums.OnewayAdCloseType;
 import mobi.oneway.export.enums.OnewaySdkError;
 import standin.AdStandIn;
 
-/** Stand-in for Oneway's rewarded ad (an ad service, not rebuilt): ready until shown once. */
 public class OWRewardedAd {
     private final String placementId;
     private final OWRewardedAdListener listener;

@@ -1,3 +1,4 @@
+/* Stand-in for Oneway's splash (an ad service, not rebuilt): shown for the given time. */
 package mobi.oneway.export.Ad;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import mobi.oneway.export.AdListener.OWSplashAdListener;
 import mobi.oneway.export.enums.OnewaySdkError;
 import standin.AdStandIn;
 
-/** Stand-in for Oneway's splash (an ad service, not rebuilt): shown for the given time. */
 public class OWSplashAd {
     private final String placementId;
 

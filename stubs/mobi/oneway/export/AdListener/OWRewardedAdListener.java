@@ -1,9 +1,9 @@
+/* Stand-in for Oneway's rewarded ad listener (an ad service, not rebuilt). */
 package mobi.oneway.export.AdListener;
 
 import mobi.oneway.export.enums.OnewayAdCloseType;
 import mobi.oneway.export.enums.OnewaySdkError;
 
-/** Stand-in for Oneway's rewarded ad listener (an ad service, not rebuilt). */
 public interface OWRewardedAdListener {
     void onAdReady();
 

@@ -1,8 +1,8 @@
+/* Stand-in for Oneway's splash listener (an ad service, not rebuilt). */
 package mobi.oneway.export.AdListener;
 
 import mobi.oneway.export.enums.OnewaySdkError;
 
-/** Stand-in for Oneway's splash listener (an ad service, not rebuilt). */
 public interface OWSplashAdListener {
     void onAdShow();
 

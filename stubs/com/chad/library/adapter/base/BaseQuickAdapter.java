@@ -1,3 +1,8 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (not served by any registry):
+ * one row per data item from layoutResId, with an optional header row above and footer row below
+ * that hold the added header and footer views.
+ */
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/**
- * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (not served by any registry):
- * one row per data item from layoutResId, with an optional header row above and footer row below
- * that hold the added header and footer views.
- */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int HEADER_VIEW = 0x111;
     private static final int FOOTER_VIEW = 0x333;

@@ -1,3 +1,4 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (not served by any registry). */
 package com.chad.library.adapter.base;
 
 import android.view.View;
@@ -5,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (not served by any registry). */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View view) {

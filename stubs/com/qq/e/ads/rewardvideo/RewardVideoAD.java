@@ -1,3 +1,4 @@
+/* Stand-in for GDT's rewarded video (an ad service, not rebuilt): see AdStandIn. */
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import com.qq.e.comm.util.AdError;
 
 import standin.AdStandIn;
 
-/** Stand-in for GDT's rewarded video (an ad service, not rebuilt): see AdStandIn. */
 public class RewardVideoAD {
     private final String posId;
     private final RewardVideoADListener listener;

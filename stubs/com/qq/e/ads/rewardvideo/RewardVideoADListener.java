@@ -1,8 +1,8 @@
+/* Stand-in for GDT's rewarded video listener (an ad service, not rebuilt). */
 package com.qq.e.ads.rewardvideo;
 
 import com.qq.e.comm.util.AdError;
 
-/** Stand-in for GDT's rewarded video listener (an ad service, not rebuilt). */
 public interface RewardVideoADListener {
     void onADLoad();
 

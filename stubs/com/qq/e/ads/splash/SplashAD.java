@@ -1,3 +1,4 @@
+/* Stand-in for GDT's splash (an ad service, not rebuilt): see AdStandIn. */
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import com.qq.e.comm.util.AdError;
 
 import standin.AdStandIn;
 
-/** Stand-in for GDT's splash (an ad service, not rebuilt): see AdStandIn. */
 public class SplashAD {
     private final Activity activity;
     private final String posId;

@@ -1,8 +1,8 @@
+/* Stand-in for GDT's splash listener (an ad service, not rebuilt). */
 package com.qq.e.ads.splash;
 
 import com.qq.e.comm.util.AdError;
 
-/** Stand-in for GDT's splash listener (an ad service, not rebuilt). */
 public interface SplashADListener {
     void onADDismissed();
 

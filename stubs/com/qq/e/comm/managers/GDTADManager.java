@@ -1,8 +1,8 @@
+/* Stand-in for GDT's SDK manager (an ad service, not rebuilt). */
 package com.qq.e.comm.managers;
 
 import android.content.Context;
 
-/** Stand-in for GDT's SDK manager (an ad service, not rebuilt). */
 public class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
 

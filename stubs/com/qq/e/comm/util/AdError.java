@@ -1,6 +1,6 @@
+/* Stand-in for GDT's error (an ad service, not rebuilt). */
 package com.qq.e.comm.util;
 
-/** Stand-in for GDT's error (an ad service, not rebuilt). */
 public class AdError {
     private final int errorCode;
     private final String errorMsg;
