@@ -3,6 +3,7 @@ package com.zaltevan.main.adapter;
 import static com.zaltevan.main.AppTestSupport.button;
 import static com.zaltevan.main.AppTestSupport.claimButton;
 import static com.zaltevan.main.AppTestSupport.complete;
+import static com.zaltevan.main.AppTestSupport.idleFor;
 import static com.zaltevan.main.AppTestSupport.openTaskScreen;
 import static com.zaltevan.main.AppTestSupport.verified;
 import static com.zaltevan.main.AppTestSupport.waitFor;
@@ -51,9 +52,7 @@ public class IncentiveTaskAdapterTest {
         assertTrue(claim.isEnabled());
         assertEquals(0xFFFD7753, colorOf(claim));
 
-        claim.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = claim(screen, "阅读领勋章");
         assertEquals(screen.getString(R.string.xunzhang_finsh), ((TextView) dialog.findViewById(R.id.textview_lingqu)).getText());
         assertEquals(R.mipmap.xunzhang, shadowOf(((ImageView) dialog.findViewById(R.id.zs_img)).getDrawable()).getCreatedFromResId());
         dialog.findViewById(R.id.know).performClick();
@@ -65,15 +64,25 @@ public class IncentiveTaskAdapterTest {
         assertEquals(0xFFA9A9A9, colorOf(claim));
     }
 
+    private static Dialog claim(IncentiveTaskActivity screen, String groupTitle) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        claimButton(screen, groupTitle).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
-    public void otherListTypesShowTheDiamondDialog() throws Exception {
+    public void diamondListTypesShowTheDiamondDialogs() throws Exception {
         verified(true);
-        complete("31");
-        complete("32");
+        for (String task : new String[]{"11", "11", "11", "12", "12", "13", "31", "32"}) {
+            complete(task);
+        }
         IncentiveTaskActivity screen = openTaskScreen();
-        claimButton(screen, "浏览领钻点").performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = claim(screen, "看视频领钻石");
+        assertEquals(screen.getString(R.string.zuanshi_finsh), ((TextView) dialog.findViewById(R.id.textview_lingqu)).getText());
+        assertEquals(R.mipmap.zuanshi, shadowOf(((ImageView) dialog.findViewById(R.id.zs_img)).getDrawable()).getCreatedFromResId());
+        idleFor(1000); // a click within 1 s of the last is dropped
+        dialog = claim(screen, "浏览领钻点");
         assertEquals(screen.getString(R.string.zuandian_finsh), ((TextView) dialog.findViewById(R.id.textview_lingqu)).getText());
         assertEquals(R.mipmap.zuanshi, shadowOf(((ImageView) dialog.findViewById(R.id.zs_img)).getDrawable()).getCreatedFromResId());
     }
