@@ -4,13 +4,10 @@ package com.wannuosili.sdk;
 import android.content.Context;
 
 public class WNAdConfig {
-    String appId;
-
     public static class Builder {
         private final WNAdConfig config = new WNAdConfig();
 
         public Builder setAppId(String appId) {
-            config.appId = appId;
             return this;
         }
 

@@ -2,19 +2,14 @@
 package com.kwad.sdk.api;
 
 public class SdkConfig {
-    public String appId;
-    public String appName;
-
     public static class Builder {
         private final SdkConfig config = new SdkConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            config.appName = appName;
             return this;
         }
 
