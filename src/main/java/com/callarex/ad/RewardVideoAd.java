@@ -125,10 +125,10 @@ public class RewardVideoAd {
 
 
     /**
-     * Polls the config until it contains "fm". If "splash_load_list" is non-empty, its
-     * comma-separated keys become the candidate list. If it is empty, the fm splash is shown
-     * directly. If "fm" is present but "splash_load_list" is not, nothing is shown. mContext must
-     * be an Activity here.
+     * Polls the config until it contains "fm", or reports a failure on the fifth check. If
+     * "splash_load_list" is non-empty, its comma-separated keys become the candidate list. If it is
+     * empty, the fm splash is shown directly. If "fm" is present but "splash_load_list" is not,
+     * nothing is shown. mContext must be an Activity here.
      */
     Runnable myTask = new Runnable() {
         @Override
@@ -137,7 +137,7 @@ public class RewardVideoAd {
                 Log.e("----","====myTask====00004");
                 if (AdConfigManager.get().config.containsKey("splash_load_list")) {
                     if (AdConfigManager.get().config.get("splash_load_list").toString().length() > 0) {
-                        splitSplash = AdConfigManager.get().config.get("splash_load_list").toString().split(",");
+                        splitSplash = AdConfigManager.get().config.get("splash_load_list").toString().trim().split("\\s*,\\s*");
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -159,10 +159,11 @@ public class RewardVideoAd {
             }else{
                 Log.e("----","====myTask====00003:"+reply_num);
                 reply_num++;
-                // From the fifth check onwards, onSplashAdFailed is called on each tick. The task
-                // reposts itself on every tick where "fm" is still missing.
+                // On the fifth check without "fm", onSplashAdFailed is called once and the polling
+                // stops. Until then the task reposts itself every second.
                 if (reply_num>=5){
                     callback_splash.onSplashAdFailed("暂无填充");
+                    return;
                 }
                 mHandler.postDelayed(this, 1000);
             }
@@ -231,7 +232,9 @@ public class RewardVideoAd {
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                callback.onAdFailed(e.toString());
             } catch (Exception e) {
+                callback.onAdFailed(e.toString());
             }
 
         }
@@ -351,7 +354,9 @@ public class RewardVideoAd {
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                callback.onAdFailed(e.toString());
             } catch (Exception e) {
+                callback.onAdFailed(e.toString());
             }
 
         }
@@ -390,6 +395,9 @@ public class RewardVideoAd {
                             callbackSent = true;
                             listener.onResult("ok");
                         }
+                    } else if (!callbackSent) {
+                        callbackSent = true;
+                        listener.onResult("error");
                     }
                 }
 
@@ -513,7 +521,9 @@ public class RewardVideoAd {
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                callback.onAdFailed(e.toString());
             } catch (Exception e) {
+                callback.onAdFailed(e.toString());
             }
 
         }
@@ -649,7 +659,9 @@ public class RewardVideoAd {
                 }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                callback.onAdFailed(e.toString());
             } catch (Exception e) {
+                callback.onAdFailed(e.toString());
             }
 
         }
@@ -731,7 +743,15 @@ public class RewardVideoAd {
                 windRewardedVideoAd.loadAd((Activity) mContext, request);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                if (!callbackSent) {
+                    callbackSent = true;
+                    listener.onResult("error");
+                }
             } catch (Exception e) {
+                if (!callbackSent) {
+                    callbackSent = true;
+                    listener.onResult("error");
+                }
             }
 
         }
@@ -892,6 +912,9 @@ public class RewardVideoAd {
                                 }
                             }
                         });
+                    } else if (!callbackSent) {
+                        callbackSent = true;
+                        listener.onResult("error");
                     }
                 }
             });
@@ -1222,8 +1245,8 @@ public class RewardVideoAd {
     private void loadTheAd() {
         // Each attempt goes back through AdConfigManager.loadAds. When a platform fails,
         // fallbackType is set to its key and this method calls itself again; which platform is
-        // picked next is decided inside AdConfigManager. "csj" and any unlisted adType start no
-        // load and send no callback.
+        // picked next is decided inside AdConfigManager. "csj" and any unlisted adType have no
+        // load and are struck the same way.
         AdConfigManager.get().loadAds(callback, new IRewardListener() {
             @Override
             public void onAdLoad() {
@@ -1247,6 +1270,8 @@ public class RewardVideoAd {
                     });
                 } else if (AdConfigManager.get().adType.equals("csj")) {
                     // 穿山甲无实现
+                    AdConfigManager.get().fallbackType = "csj";
+                    loadTheAd();
                 } else if (AdConfigManager.get().adType.equals("ylb")) {
 
                     ylbWrapper.loadAd7(new AdLoadCallback() {
@@ -1337,6 +1362,9 @@ public class RewardVideoAd {
                     now_is_ready = true;
                     now_is_success = true;
                     callback.onAdSuccess();
+                } else {
+                    AdConfigManager.get().fallbackType = AdConfigManager.get().adType;
+                    loadTheAd();
                 }
             }
         });
@@ -1449,6 +1477,10 @@ public class RewardVideoAd {
                     }
                 }
             }, vg_splash);
+        } else {
+            // No splash for this key: strike it and try the rest.
+            flushSplitSplash(index);
+            loadTheSplashAd(vg_splash);
         }
     }
 
@@ -1478,8 +1510,9 @@ public class RewardVideoAd {
         mcache = CacheStore.getInstance(mContext);
         Log.e("----", "====loadSplashAd====00002");
         mHandler = new Handler(Looper.getMainLooper());
-        // The first config check runs 500 ms after this call, and myTask then keeps polling every
-        // second.
+        // The first config check runs 500 ms after this call, and myTask then polls every second,
+        // five checks at most.
+        reply_num = 0;
         mHandler.postDelayed(myTask, 500);
 
     }

@@ -96,6 +96,15 @@ public class RewardVideoAdTest {
         assertTrue(events.isEmpty());
         idleFor(200);
         assertEquals(Arrays.asList("splash failed 暂无填充"), events);
+        idleFor(5000); // reported once, then the polling stops
+        assertEquals(1, events.size());
+
+        ReflectionHelpers.setStaticField(RewardVideoAd.class, "lastClickTime_splash", 0L); // a later start
+        RewardVideoAd.getInstance().loadSplashAd(activity, 3, new SplashRecorder(), new FrameLayout(activity));
+        idleFor(4400);
+        assertEquals(1, events.size());
+        idleFor(200);
+        assertEquals(2, events.size());
     }
 
     @Test

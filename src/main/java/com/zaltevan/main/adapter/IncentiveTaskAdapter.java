@@ -110,8 +110,10 @@ public class IncentiveTaskAdapter extends BaseQuickAdapter<ExcitationTasksBean, 
             public void onClick(View v) {
                 if(ClickUtil.canClick()){
                     // Part 0 is the comma-joined id list and part 1 is the task type. A value
-                    // without "=" sends no request.
-                    String s = hashmap.get(helper.getAdapterPosition());
+                    // without "=" sends no request. The row's position is taken now, as the holder
+                    // may be bound to another row by the time the reply comes.
+                    final int position = helper.getAdapterPosition();
+                    String s = hashmap.get(position);
                     String[] split = s.split("=");
                     if(split.length >1) {
                         MainHttpUtil.TaskUpdateFinsh(split[0],split[1],new HttpCallback() {
@@ -122,7 +124,7 @@ public class IncentiveTaskAdapter extends BaseQuickAdapter<ExcitationTasksBean, 
                                 // branch.
                                 if (code == 0) {
                                     setBackGrouandColor("#A9A9A9",tv_getTask);
-                                    hashmap.remove(helper.getAdapterPosition());
+                                    hashmap.remove(position);
                                     tv_getTask.setEnabled(false);
                                     notifyDataSetChanged();
                                     Dialog dialog = new Dialog(context, R.style.TaskDialog);

@@ -88,6 +88,11 @@ public class IncentiveTaskChildAdapter extends BaseQuickAdapter<ExcitationTasksB
             btn.setEnabled(false);
             refreshbtn(btn);
             btn.setText(R.string.yes_finsh);
+        }else{
+            // A recycled row may still show a done task: restore the open state.
+            btn.setEnabled(true);
+            btn.setBackgroundColor(Color.parseColor("#FD7753"));
+            btn.setText(R.string.go_finish);
         }
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -413,8 +418,8 @@ public class IncentiveTaskChildAdapter extends BaseQuickAdapter<ExcitationTasksB
             mLoading.show();
         }
         OSETRewardVideo.getInstance().setVerify(true);
-        // mContext must be an Activity. Credit is requested from onClose, so closing the ad at any
-        // point after loading triggers TaskUpdate; onReward does nothing.
+        // mContext must be an Activity. Credit is requested from onReward, so an ad closed before
+        // its reward gives none.
         OSETRewardVideo.getInstance().load((Activity)mContext, "YOUR_OPENSET_REWARD_AD_ID", new OSETVideoListener() {  //看视频
             @Override
             public void onLoad() {
@@ -442,7 +447,6 @@ public class IncentiveTaskChildAdapter extends BaseQuickAdapter<ExcitationTasksB
                 if (mLoading != null && mLoading.isShowing()) {
                     mLoading.dismiss();
                 }
-                TaskUpdate(item,btn);
             }
 
             @Override
@@ -468,7 +472,7 @@ public class IncentiveTaskChildAdapter extends BaseQuickAdapter<ExcitationTasksB
 
             @Override
             public void onReward(String msg) {
-
+                TaskUpdate(item,btn);
             }
 
             @Override

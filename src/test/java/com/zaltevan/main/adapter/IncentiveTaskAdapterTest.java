@@ -4,7 +4,9 @@ import static com.zaltevan.main.AppTestSupport.button;
 import static com.zaltevan.main.AppTestSupport.claimButton;
 import static com.zaltevan.main.AppTestSupport.complete;
 import static com.zaltevan.main.AppTestSupport.idleFor;
+import static com.zaltevan.main.AppTestSupport.list;
 import static com.zaltevan.main.AppTestSupport.openTaskScreen;
+import static com.zaltevan.main.AppTestSupport.search;
 import static com.zaltevan.main.AppTestSupport.verified;
 import static com.zaltevan.main.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltevan.main.AppTestSupport;
 import com.zaltevan.main.R;
@@ -78,9 +84,24 @@ public class IncentiveTaskAdapterTest {
             complete(task);
         }
         IncentiveTaskActivity screen = openTaskScreen();
-        Dialog dialog = claim(screen, "看视频领钻石");
+        RecyclerView list = list(screen);
+        list.setItemViewCacheSize(0);
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        TextView claim = ((View) search(list, "看视频领钻石").getParent().getParent()).findViewById(R.id.get_task);
+        RecyclerView.ViewHolder row = list.findContainingViewHolder(claim);
+        Dialog before = ShadowDialog.getLatestDialog();
+        claim.performClick();
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 50); // before the reply, the row's holder is reused for the last group
+        }
+        assertEquals(3, row.getAdapterPosition());
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.zuanshi_finsh), ((TextView) dialog.findViewById(R.id.textview_lingqu)).getText());
         assertEquals(R.mipmap.zuanshi, shadowOf(((ImageView) dialog.findViewById(R.id.zs_img)).getDrawable()).getCreatedFromResId());
+        assertFalse(claimButton(screen, "看视频领钻石").isEnabled());
+        assertTrue(claimButton(screen, "浏览领钻点").isEnabled());
         idleFor(1000); // a click within 1 s of the last is dropped
         dialog = claim(screen, "浏览领钻点");
         assertEquals(screen.getString(R.string.zuandian_finsh), ((TextView) dialog.findViewById(R.id.textview_lingqu)).getText());

@@ -148,12 +148,24 @@ public class IncentiveTaskChildAdapterTest {
     }
 
     @Test
-    public void openSetVideoCountsWhenClosed() throws Exception {
+    public void openSetVideoCountsOnItsRewardBeforeItCloses() throws Exception {
         IncentiveTaskActivity screen = openTaskScreen();
         button(screen, "看推荐视频").performClick();
-        idleFor(2000);
+        idleFor(1000); // shown, ended, rewarded; the close is 500 ms later
         waitFor(() -> find(screen, "看推荐视频  (1/1)") != null);
         assertFalse(button(screen, "看推荐视频").isEnabled());
+    }
+
+    @Test
+    public void doneRowRecycledForAnOpenTaskCanBeStarted() throws Exception {
+        complete("13");
+        IncentiveTaskActivity screen = openTaskScreen();
+        TextView done = button(screen, "看推荐视频");
+        RecyclerView rows = (RecyclerView) done.getParent().getParent();
+        rows.getAdapter().bindViewHolder(rows.findContainingViewHolder(done), 0);
+        assertEquals("看激励视频  (0/3)", ((TextView) ((View) done.getParent()).findViewById(R.id.tv_contact)).getText());
+        assertTrue(done.isEnabled());
+        assertEquals(screen.getString(R.string.go_finish), done.getText());
     }
 
     @Test
