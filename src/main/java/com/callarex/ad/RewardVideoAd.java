@@ -196,12 +196,12 @@ public class RewardVideoAd {
         AdLoadCallback listener;
         /**
          * Each platform may fire both an error and a success, or fire success more than once. This
-         * flag makes sure only the first result of each load reaches the listener. loadAd5 resets
+         * flag makes sure only the first result of each load reaches the listener. loadAd resets
          * it.
          */
         boolean callbackSent = false;
 
-        public void init5() {
+        public void init() {
             // The flag is set before the SDK call, so init is not retried even if that call fails.
             QuysAd_init = 1;
             Log.i("----", "====quys:init");
@@ -224,7 +224,7 @@ public class RewardVideoAd {
 
         }
 
-        public void show5() {
+        public void show() {
             try {
                 if (rewardAd != null) {
                     rewardAd.showAd();
@@ -239,10 +239,10 @@ public class RewardVideoAd {
 
         }
 
-        public void loadAd5(AdLoadCallback loadCallback) {
+        public void loadAd(AdLoadCallback loadCallback) {
             this.listener = loadCallback;
             callbackSent = false;
-            // Quys does not initialise on demand. Before init5 it reports an error at once, which
+            // Quys does not initialise on demand. Before init it reports an error at once, which
             // sends loadTheAd on to the next platform.
             if (QuysAd_init == 0) {
                 callbackSent = true;
@@ -310,7 +310,7 @@ public class RewardVideoAd {
          * The interaction listener is attached just before each show, replacing the previous one.
          * The ad is shown only while isAdEnable is true.
          */
-        public void show3() {
+        public void show() {
             try {
                 if (rewardAd != null && rewardAd.isAdEnable()) {
                     rewardAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -362,7 +362,7 @@ public class RewardVideoAd {
         }
 
         //init ks
-        public void init3() {
+        public void init() {
             KsAd_init = 1;
             KsAdSDK.init(mContext, new SdkConfig.Builder()
                     .appId(AdConfigManager.get().config.get("ks_appid").toString())
@@ -374,7 +374,7 @@ public class RewardVideoAd {
         }
 
         //load ks video
-        public void loadAd3(AdLoadCallback loadCallback) {
+        public void loadAd(AdLoadCallback loadCallback) {
             this.listener = loadCallback;
             callbackSent = false;
             // ad_posid must be a numeric string. Long.valueOf throws NumberFormatException
@@ -413,9 +413,9 @@ public class RewardVideoAd {
         }
 
         //load splash
-        public void loadSplashAd3(AdLoadCallback loadCallback, ViewGroup vg) {
+        public void loadSplashAd(AdLoadCallback loadCallback, ViewGroup vg) {
             if (KsAd_init == 0) {
-                init3();
+                init();
             }
             this.listener = loadCallback;
             callbackSent = false;
@@ -502,7 +502,7 @@ public class RewardVideoAd {
         AdLoadCallback listener;
         boolean callbackSent = false;
 
-        public void init4() {
+        public void init() {
             Log.e("----", "init-oneway======================================");
             OnewayAd_init = 1;
 
@@ -511,7 +511,7 @@ public class RewardVideoAd {
             OnewaySdk.setDebugMode(true);
         }
 
-        public void show4() {
+        public void show() {
             try {
                 // Shows only once the SDK reports the ad ready. Otherwise the call does nothing.
                 if (rewardedAd != null && rewardedAd.isReady()) {
@@ -528,7 +528,7 @@ public class RewardVideoAd {
 
         }
 
-        public void loadAd4(AdLoadCallback loadCallback) {
+        public void loadAd(AdLoadCallback loadCallback) {
 
             this.listener = loadCallback;
             callbackSent = false;
@@ -577,9 +577,9 @@ public class RewardVideoAd {
             rewardedAd.loadAd();
         }
 
-        public void loadSplashAd4(AdLoadCallback loadCallback, ViewGroup vg) {
+        public void loadSplashAd(AdLoadCallback loadCallback, ViewGroup vg) {
             if (OnewayAd_init == 0) {
-                init4();
+                init();
             }
             this.listener = loadCallback;
             callbackSent = false;
@@ -637,7 +637,7 @@ public class RewardVideoAd {
         AdLoadCallback listener;
         boolean callbackSent = false;
 
-        public void init6() {
+        public void init() {
             Log.e("----", "init-sigmob======================================");
             SigmobAd_init = 1;
             WindAds sharedAds = WindAds.sharedAds();
@@ -645,8 +645,8 @@ public class RewardVideoAd {
 
         }
 
-        public void show6() {
-            // The rewarded-video object is a shared instance. Setting its listener in loadAd6
+        public void show() {
+            // The rewarded-video object is a shared instance. Setting its listener in loadAd
             // replaces any listener set earlier.
             WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
             try {
@@ -667,11 +667,11 @@ public class RewardVideoAd {
         }
 
         /**
-         * Sigmob initialises on demand, so a load can happen before loadNow has run init6.
+         * Sigmob initialises on demand, so a load can happen before loadNow has run init.
          */
-        public void loadAd6(AdLoadCallback loadCallback) {
+        public void loadAd(AdLoadCallback loadCallback) {
             if (SigmobAd_init == 0) {
-                init6();
+                init();
             }
             this.listener = loadCallback;
             callbackSent = false;
@@ -756,10 +756,10 @@ public class RewardVideoAd {
 
         }
 
-        public void loadSplashAd5(AdLoadCallback loadCallback, ViewGroup vg) {
+        public void loadSplashAd(AdLoadCallback loadCallback, ViewGroup vg) {
             Log.e("----", "init-sigmob===================:loadSplashAd1");
             if (SigmobAd_init == 0) {
-                init6();
+                init();
             }
             Log.e("----", "init-sigmob===================:loadSplashAd2");
             this.listener = loadCallback;
@@ -826,7 +826,7 @@ public class RewardVideoAd {
         AdLoadCallback listener;
         boolean callbackSent = false;
 
-        public void init7() {
+        public void init() {
             WNAdSdk.initialize(new WNAdConfig.Builder()
                     .setAppId(AdConfigManager.get().config.get("ylb_appid").toString()) //应用appId
                     .setDebug(true)//是否为debug模式
@@ -835,7 +835,7 @@ public class RewardVideoAd {
                     .build());
         }
 
-        public void show7() {
+        public void show() {
             if (rewardAd != null) {
 
 
@@ -850,7 +850,7 @@ public class RewardVideoAd {
             }
         }
 
-        public void loadAd7(AdLoadCallback loadCallback) {
+        public void loadAd(AdLoadCallback loadCallback) {
             this.listener = loadCallback;
             callbackSent = false;
 
@@ -936,7 +936,7 @@ public class RewardVideoAd {
         /**
          * If the ad has not loaded yet, the listener gets onAdFailed and nothing is shown.
          */
-        public void show2() {
+        public void show() {
             if (adLoaded && rewardAd != null) {
                 rewardAd.showAD();
                 AdConfigManager.get().onAdShown();
@@ -945,14 +945,14 @@ public class RewardVideoAd {
             }
         }
 
-        public void init2() {
+        public void init() {
             gdt_init = 1;
             Log.e("----", "init-gdt======================================");
             GDTADManager.getInstance().initWith(mContext, AdConfigManager.get().config.get("gdt_appid").toString());
 
         }
 
-        public void loadAd2(AdLoadCallback loadCallback) {
+        public void loadAd(AdLoadCallback loadCallback) {
             this.listener = loadCallback;
             callbackSent = false;
 
@@ -1020,15 +1020,15 @@ public class RewardVideoAd {
                     callback.onAdFailed("onError, error code: " + adError.getErrorCode() + ", error msg: " + adError.getErrorMsg());
                 }
             }, true);
-            // The loaded flag is cleared after creating the new ad and before loading, so show2
+            // The loaded flag is cleared after creating the new ad and before loading, so show
             // waits for this load's onADLoad.
             adLoaded = false;
             rewardAd.loadAD();
         }
 
-        public void loadSplashAd2(AdLoadCallback loadCallback, ViewGroup vg) {
+        public void loadSplashAd(AdLoadCallback loadCallback, ViewGroup vg) {
             if (gdt_init == 0) {
-                init2();
+                init();
             }
 
             this.listener = loadCallback;
@@ -1251,7 +1251,7 @@ public class RewardVideoAd {
             @Override
             public void onAdLoad() {
                 if (AdConfigManager.get().adType.equals("gdt")) {
-                    gdtWrapper.loadAd2(new AdLoadCallback() {
+                    gdtWrapper.loadAd(new AdLoadCallback() {
                         @Override
                         public void onResult(String str) {
                             // Anything other than exactly "ok" counts as failure. That clears the
@@ -1274,7 +1274,7 @@ public class RewardVideoAd {
                     loadTheAd();
                 } else if (AdConfigManager.get().adType.equals("ylb")) {
 
-                    ylbWrapper.loadAd7(new AdLoadCallback() {
+                    ylbWrapper.loadAd(new AdLoadCallback() {
                         @Override
                         public void onResult(String str) {
                             if (!str.equals("ok")) {
@@ -1291,7 +1291,7 @@ public class RewardVideoAd {
                     });
 
                 } else if (AdConfigManager.get().adType.equals("sigmob")) {
-                    sigmobWrapper.loadAd6(new AdLoadCallback() {
+                    sigmobWrapper.loadAd(new AdLoadCallback() {
                         @Override
                         public void onResult(String str) {
                             if (!str.equals("ok")) {
@@ -1308,7 +1308,7 @@ public class RewardVideoAd {
                     });
 
                 } else if (AdConfigManager.get().adType.equals("oneway")) {
-                    onewayWrapper.loadAd4(new AdLoadCallback() {
+                    onewayWrapper.loadAd(new AdLoadCallback() {
                         @Override
                         public void onResult(String str) {
                             if (!str.equals("ok")) {
@@ -1326,7 +1326,7 @@ public class RewardVideoAd {
 
                 } else if (AdConfigManager.get().adType.equals("ks")) {
 
-                    ksWrapper.loadAd3(new AdLoadCallback() {
+                    ksWrapper.loadAd(new AdLoadCallback() {
                         @Override
                         public void onResult(String str) {
                             if (!str.equals("ok")) {
@@ -1342,7 +1342,7 @@ public class RewardVideoAd {
                         }
                     });
                 } else if (AdConfigManager.get().adType.equals("quys")) {
-                    quysWrapper.loadAd5(new AdLoadCallback() {
+                    quysWrapper.loadAd(new AdLoadCallback() {
                         @Override
                         public void onResult(String str) {
                             if (!str.equals("ok")) {
@@ -1414,7 +1414,7 @@ public class RewardVideoAd {
         }
         Log.e("----", "====loadTheSplashAd====0002:" + splash_key);
         if (splash_key.equals("sigmob")) {
-            sigmobWrapper.loadSplashAd5(new AdLoadCallback() {
+            sigmobWrapper.loadSplashAd(new AdLoadCallback() {
                 @Override
                 public void onResult(String str) {
                     if (!str.equals("ok")) {
@@ -1430,7 +1430,7 @@ public class RewardVideoAd {
                 }
             }, vg_splash);
         } else if (splash_key.equals("oneway")) {
-            onewayWrapper.loadSplashAd4(new AdLoadCallback() {
+            onewayWrapper.loadSplashAd(new AdLoadCallback() {
                 @Override
                 public void onResult(String str) {
                     if (!str.equals("ok")) {
@@ -1446,7 +1446,7 @@ public class RewardVideoAd {
                 }
             }, vg_splash);
         } else if (splash_key.equals("gdt")) {
-            gdtWrapper.loadSplashAd2(new AdLoadCallback() {
+            gdtWrapper.loadSplashAd(new AdLoadCallback() {
                 @Override
                 public void onResult(String str) {
                     if (!str.equals("ok")) {
@@ -1462,7 +1462,7 @@ public class RewardVideoAd {
                 }
             }, vg_splash);
         } else if (splash_key.equals("ks")) {
-            ksWrapper.loadSplashAd3(new AdLoadCallback() {
+            ksWrapper.loadSplashAd(new AdLoadCallback() {
                 @Override
                 public void onResult(String str) {
                     if (!str.equals("ok")) {
@@ -1523,19 +1523,19 @@ public class RewardVideoAd {
         if (AdConfigManager.get().adType.equals("fm")){
             AdConfigManager.get().showFm();
     }else if (AdConfigManager.get().adType.equals("gdt")) {
-            gdtWrapper.show2();
+            gdtWrapper.show();
         } else if (AdConfigManager.get().adType.equals("csj")) {
             // 穿山甲无实现
         } else if (AdConfigManager.get().adType.equals("ylb")) {
-            ylbWrapper.show7();
+            ylbWrapper.show();
         } else if (AdConfigManager.get().adType.equals("sigmob")) {
-            sigmobWrapper.show6();
+            sigmobWrapper.show();
         } else if (AdConfigManager.get().adType.equals("oneway")) {
-            onewayWrapper.show4();
+            onewayWrapper.show();
         } else if (AdConfigManager.get().adType.equals("ks")) {
-            ksWrapper.show3();
+            ksWrapper.show();
         } else if (AdConfigManager.get().adType.equals("quys")) {
-            quysWrapper.show5();
+            quysWrapper.show();
         }else{
             AdConfigManager.get().showFm();
         }
@@ -1547,19 +1547,19 @@ public class RewardVideoAd {
             // wrappers, which use the stored mContext.
             AdConfigManager.get().showFm(context);
         } else if (AdConfigManager.get().adType.equals("gdt")) {
-            gdtWrapper.show2();
+            gdtWrapper.show();
         } else if (AdConfigManager.get().adType.equals("csj")) {
             // 穿山甲无实现
         } else if (AdConfigManager.get().adType.equals("ylb")) {
-            ylbWrapper.show7();
+            ylbWrapper.show();
         } else if (AdConfigManager.get().adType.equals("sigmob")) {
-            sigmobWrapper.show6();
+            sigmobWrapper.show();
         } else if (AdConfigManager.get().adType.equals("oneway")) {
-            onewayWrapper.show4();
+            onewayWrapper.show();
         } else if (AdConfigManager.get().adType.equals("ks")) {
-            ksWrapper.show3();
+            ksWrapper.show();
         } else if (AdConfigManager.get().adType.equals("quys")) {
-            quysWrapper.show5();
+            quysWrapper.show();
         }else {
             AdConfigManager.get().showFm();
         }
@@ -1603,19 +1603,19 @@ public class RewardVideoAd {
 
             // 根据配置信息进行广告初始化操作
             if (cachedConfig.containsKey("sigmob_appid") && cachedConfig.containsKey("sigmob_appkey")) {
-                sigmobWrapper.init6();
+                sigmobWrapper.init();
             }
 
             if (cachedConfig.containsKey("ylb_appid")) {
-                ylbWrapper.init7();
+                ylbWrapper.init();
             }
 
             if (cachedConfig.containsKey("ks_appid")) {
-                ksWrapper.init3();
+                ksWrapper.init();
             }
 
             if (cachedConfig.containsKey("oneway_appid")) {
-                onewayWrapper.init4();
+                onewayWrapper.init();
             }
 
             if (cachedConfig.containsKey("csj_appid")) {
@@ -1623,10 +1623,10 @@ public class RewardVideoAd {
             }
 
             if (cachedConfig.containsKey("gdt_appid")) {
-                gdtWrapper.init2();
+                gdtWrapper.init();
             }
             if (cachedConfig.containsKey("quys_appid")) {
-                quysWrapper.init5();
+                quysWrapper.init();
             }
 
             // Even after initialising from the cache, loadAds still runs, this time without a
@@ -1642,19 +1642,19 @@ public class RewardVideoAd {
                     HashMap<String, Object> newConfig = AdConfigManager.get().config;
 
                     if (newConfig.containsKey("sigmob_appid") && newConfig.containsKey("sigmob_appkey")) {
-                        sigmobWrapper.init6();
+                        sigmobWrapper.init();
                     }
 
                     if (newConfig.containsKey("ylb_appid")) {
-                        ylbWrapper.init7();
+                        ylbWrapper.init();
                     }
 
                     if (newConfig.containsKey("ks_appid")) {
-                        ksWrapper.init3();
+                        ksWrapper.init();
                     }
 
                     if (newConfig.containsKey("oneway_appid")) {
-                        onewayWrapper.init4();
+                        onewayWrapper.init();
                     }
 
                     if (newConfig.containsKey("csj_appid")) {
@@ -1662,11 +1662,11 @@ public class RewardVideoAd {
                     }
 
                     if (newConfig.containsKey("gdt_appid")) {
-                        gdtWrapper.init2();
+                        gdtWrapper.init();
                     }
 
                     if (newConfig.containsKey("quys_appid")) {
-                        quysWrapper.init5();
+                        quysWrapper.init();
                     }
                 }
             });
