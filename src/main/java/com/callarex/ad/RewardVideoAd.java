@@ -640,8 +640,7 @@ public class RewardVideoAd {
         public void init() {
             Log.e("----", "init-sigmob======================================");
             SigmobAd_init = 1;
-            WindAds sharedAds = WindAds.sharedAds();
-            sharedAds.startWithOptions(mContext, new WindAdOptions(AdConfigManager.get().config.get("sigmob_appid").toString(), AdConfigManager.get().config.get("sigmob_appkey").toString(), false));
+            WindAds.sharedAds().startWithOptions(mContext, new WindAdOptions(AdConfigManager.get().config.get("sigmob_appid").toString(), AdConfigManager.get().config.get("sigmob_appkey").toString(), false));
 
         }
 
@@ -1113,14 +1112,13 @@ public class RewardVideoAd {
      * in a static field and is cast to Activity when ads are shown, so an Activity should be
      * passed in.
      */
-    public void init(Context context, String str1, String str2, String str3) {
+    public void init(Context context, String appId, String appKey, String userId) {
         mContext = context;
 
         mcache = CacheStore.getInstance(mContext);
 
-        AdConfigManager.get().setContext(mContext).init(str1, str2, str3);
+        AdConfigManager.get().setContext(mContext).init(appId, appKey, userId);
 
-        String[] requestPermissions = {Manifest.permission.READ_PHONE_STATE,   Manifest.permission.WRITE_EXTERNAL_STORAGE};
         final TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
         // The OAID is fetched asynchronously and stored in AdConfigManager when it arrives. It can
@@ -1221,7 +1219,7 @@ public class RewardVideoAd {
      * listener is then not stored either. For example, calls at 0 ms and 2500 ms run only the
      * first; a third call at 3001 ms runs.
      */
-    public void loadAd(Context context, IRewardVideoAdListener callback2) {
+    public void loadAd(Context context, IRewardVideoAdListener callback) {
         // The context and the AdConfigManager context are replaced before the debounce check, so
         // even a dropped call changes them.
         mContext = context;
@@ -1233,7 +1231,7 @@ public class RewardVideoAd {
         }
         lastClickTime = currentTime;
 
-        this.callback = callback2;
+        this.callback = callback;
 
         loadTheAd();
 
@@ -1488,13 +1486,13 @@ public class RewardVideoAd {
      * delay_second is accepted only from 1 to 99. Any other value keeps the previous one, which
      * starts at 3.
      */
-    public void loadSplashAd(Context context, int delay_second, ISplashAdListener callback, ViewGroup adRelativeLayout) {
+    public void loadSplashAd(Context context, int delay_second, ISplashAdListener callback, ViewGroup splashContainer) {
         if (delay_second >= 1 && delay_second < 100) {
             this.delay_second = delay_second;
         }
         // The container and context are stored before the debounce check, so a dropped call still
         // replaces them.
-        vg_splash = adRelativeLayout;
+        vg_splash = splashContainer;
         mContext = context;
         AdConfigManager.get().setContext(mContext);
         long currentTime = System.currentTimeMillis();
@@ -1573,8 +1571,7 @@ public class RewardVideoAd {
         // Only request code 100 is handled, and only the first grant result is checked.
         if (requestCode != 100) return;
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            String devicesToken = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            imei = devicesToken;
+            imei = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             AdConfigManager.get().setImei(imei);
             loadNow();
         }
@@ -1631,7 +1628,7 @@ public class RewardVideoAd {
 
             // Even after initialising from the cache, loadAds still runs, this time without a
             // listener.
-            AdConfigManager.get().loadAds((IRewardListener) null);
+            AdConfigManager.get().loadAds(null);
         } else {
             // 缓存中没有配置信息时，加载配置后再初始化
             AdConfigManager.get().loadAds(new IRewardListener() {
