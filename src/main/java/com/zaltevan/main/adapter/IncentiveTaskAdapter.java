@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Outer list of task groups. Each row holds its own nested list of sub-tasks, with the claim
- * button in that list's footer. hashmap maps a row position to an "ids=type" string once every
+ * button in that list's footer. claimable maps a row position to an "ids=type" string once every
  * sub-task in that row is complete.
  */
 public class IncentiveTaskAdapter extends BaseQuickAdapter<ExcitationTasksBean, BaseViewHolder> {
@@ -40,7 +40,7 @@ public class IncentiveTaskAdapter extends BaseQuickAdapter<ExcitationTasksBean, 
     private IncentiveTaskChildAdapter incentiveTaskChildAdapter;
     private View headView;
     private View FooterView;
-    private Map<Integer,String> hashmap=new HashMap<>();
+    private Map<Integer,String> claimable=new HashMap<>();
     private ImageView tv_image;
     private TextView tv_title;
     private TextView tv_getTask;
@@ -66,7 +66,7 @@ public class IncentiveTaskAdapter extends BaseQuickAdapter<ExcitationTasksBean, 
         incentiveTaskChildAdapter.addFooterView(FooterView);
         tv_getTask = FooterView.findViewById(R.id.get_task);
         // The button starts disabled. It is only enabled further down when this row's position is
-        // in hashmap.
+        // in claimable.
         tv_getTask.setEnabled(false);
         incentiveTaskChildAdapter.notifyDataSetChanged();
         // Once a full scan finds every sub-task complete, is_finish is set to 0, so the entry is
@@ -86,18 +86,17 @@ public class IncentiveTaskAdapter extends BaseQuickAdapter<ExcitationTasksBean, 
                 if(item.getList().get(i).getIs_completed().equals(item.getList().get(i).getTask_stream())){
                     num ++;
                     if(num == item.getList().size()){
-                        item.getList().get(i).getTask_id();
-                        hashmap.put(helper.getPosition(),ids+"="+  item.getList().get(i).getTask_type());
+                        claimable.put(helper.getPosition(),ids+"="+  item.getList().get(i).getTask_type());
                         item.setIs_finish(0);
                     }
                 }
             }
         }
-        if(hashmap.containsKey(helper.getAdapterPosition())){
-            setBackGrouandColor("#FD7753",tv_getTask);
+        if(claimable.containsKey(helper.getAdapterPosition())){
+            setBackgroundColor("#FD7753",tv_getTask);
             tv_getTask.setEnabled(true);
         }else{
-            setBackGrouandColor("#A9A9A9",tv_getTask);
+            setBackgroundColor("#A9A9A9",tv_getTask);
             tv_getTask.setEnabled(false);
         }
         // Only type "3" sets the button visible here. Other types leave the footer layout's
@@ -113,8 +112,7 @@ public class IncentiveTaskAdapter extends BaseQuickAdapter<ExcitationTasksBean, 
                     // without "=" sends no request. The row's position is taken now, as the holder
                     // may be bound to another row by the time the reply comes.
                     final int position = helper.getAdapterPosition();
-                    String s = hashmap.get(position);
-                    String[] split = s.split("=");
+                    String[] split = claimable.get(position).split("=");
                     if(split.length >1) {
                         MainHttpUtil.TaskUpdateFinsh(split[0],split[1],new HttpCallback() {
                             @Override
@@ -123,8 +121,8 @@ public class IncentiveTaskAdapter extends BaseQuickAdapter<ExcitationTasksBean, 
                                 // binds. Any list type other than "1" or "2" uses the last dialog
                                 // branch.
                                 if (code == 0) {
-                                    setBackGrouandColor("#A9A9A9",tv_getTask);
-                                    hashmap.remove(position);
+                                    setBackgroundColor("#A9A9A9",tv_getTask);
+                                    claimable.remove(position);
                                     tv_getTask.setEnabled(false);
                                     notifyDataSetChanged();
                                     Dialog dialog = new Dialog(context, R.style.TaskDialog);
@@ -163,7 +161,7 @@ public class IncentiveTaskAdapter extends BaseQuickAdapter<ExcitationTasksBean, 
         // This runs last so it overrides the enabled orange state set above. Without the
         // is_realname flag the button is always grey and disabled.
         if(!SpUtil.getInstance().getBooleanValue("is_realname")){
-            setBackGrouandColor("#A9A9A9",tv_getTask);
+            setBackgroundColor("#A9A9A9",tv_getTask);
             tv_getTask.setEnabled(false);
         }
     }
@@ -172,14 +170,14 @@ public class IncentiveTaskAdapter extends BaseQuickAdapter<ExcitationTasksBean, 
 
     /**
      * Paints a pill with a 16dp corner radius and a 0.5dp stroke, in the same colour as the fill.
-     * clorr must be a string Color.parseColor accepts, such as "#FD7753"; otherwise it throws
+     * color must be a string Color.parseColor accepts, such as "#FD7753"; otherwise it throws
      * IllegalArgumentException.
      */
-    public void setBackGrouandColor(String clorr, TextView tv){
+    public void setBackgroundColor(String color, TextView tv){
         Drawable drawable = new DrawableCreator.Builder()
                 .setCornersRadius(dip2px(16))
-                .setSolidColor(Color.parseColor(clorr))
-                .setStrokeColor(Color.parseColor(clorr))
+                .setSolidColor(Color.parseColor(color))
+                .setStrokeColor(Color.parseColor(color))
                 .setStrokeWidth(dip2px(0.5f)).build();
         // setBackground exists only from API 16. Older versions fall back to
         // setBackgroundDrawable.

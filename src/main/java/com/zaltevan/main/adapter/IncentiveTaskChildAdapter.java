@@ -76,10 +76,9 @@ public class IncentiveTaskChildAdapter extends BaseQuickAdapter<ExcitationTasksB
     @Override
     protected void convert(BaseViewHolder helper, final ExcitationTasksBean.ListBean item) {
         // Example: title "Watch" with is_completed "2" and task_stream "5" reads "Watch  (2/5)".
-        String sss=item.getTask_title() +"  (" + item.getIs_completed() + "/" + item.getTask_stream() + ")";
-        helper.setText(R.id.tv_contact, sss+"");
-        ImageView ivGoodsPic=helper.itemView.findViewById(R.id.image);
-        ImgLoader.display(context, item.getImg_url(), ivGoodsPic);
+        helper.setText(R.id.tv_contact, item.getTask_title() +"  (" + item.getIs_completed() + "/" + item.getTask_stream() + ")");
+        ImageView ivTaskPic=helper.itemView.findViewById(R.id.image);
+        ImgLoader.display(context, item.getImg_url(), ivTaskPic);
         TextView btn=helper.itemView.findViewById(R.id.btn);
         Log.e("个数3",""+item.getTask_stream());
         Log.e("个数4",""+item.getIs_completed());
@@ -103,7 +102,7 @@ public class IncentiveTaskChildAdapter extends BaseQuickAdapter<ExcitationTasksB
                     //先要判断状态
                     switch (Integer.parseInt(item.getClass_id()) ){
                         case 1 :
-                            LoadAdd(item,btn,item.getIs_completed());
+                            LoadBloomAd(item,btn,item.getIs_completed());
                             break;
                         case 2 :
                             // When this check fails, no request is sent.
@@ -127,7 +126,7 @@ public class IncentiveTaskChildAdapter extends BaseQuickAdapter<ExcitationTasksB
                                         }else{
                                             // The intent carries only the link as data, and the
                                             // system picks the activity that handles it.
-                                            intent.setData(Uri.parse(weChatBean.getOpenLink()+""));
+                                            intent.setData(Uri.parse(weChatBean.getOpenLink()));
                                             context.startActivity(intent);
                                         }
                                     } else {
@@ -145,10 +144,10 @@ public class IncentiveTaskChildAdapter extends BaseQuickAdapter<ExcitationTasksB
                             initReadingCountdown(item,btn);
                             break;
                         case 4 ://链接
-                            toHFactivity(item,btn);
+                            toH5Activity(item,btn);
                             break;
                         case 5 :
-                            LoadAdd(item,btn,item.getIs_completed());
+                            LoadBloomAd(item,btn,item.getIs_completed());
                             break;
                         case 6:
                             loadADSetVideo(mContext,mLoading,item,btn);
@@ -187,7 +186,7 @@ public class IncentiveTaskChildAdapter extends BaseQuickAdapter<ExcitationTasksB
      * Only links starting with "http", which covers "https", are opened. The static listener on
      * TaskH5Activity is replaced on each call, so lookfinsh credits the most recently opened item.
      */
-    public void toHFactivity(ExcitationTasksBean.ListBean item, TextView btn) {
+    public void toH5Activity(ExcitationTasksBean.ListBean item, TextView btn) {
         if(item.getAndroid_tui().startsWith("http")){
             TaskH5Activity.forward(context, item.getAndroid_tui());
             TaskH5Activity.onClickListener = new TaskH5Activity.OnClickListener() {
@@ -216,11 +215,11 @@ public class IncentiveTaskChildAdapter extends BaseQuickAdapter<ExcitationTasksB
                     String is_completed = obj.getString("is_completed");//完成任务个数
                     // Both counts must be numeric strings, or parseInt throws
                     // NumberFormatException.
-                    int is_completed1 = Integer.parseInt(is_completed);
+                    int completed = Integer.parseInt(is_completed);
                     int task_stream = Integer.parseInt(item.getTask_stream()); //本次任务任务总个数
 
-                    Log.e("个数5",""+(is_completed1+task_stream));
-                    if(is_completed1 >= task_stream){ //更新完成任务个数
+                    Log.e("个数5",""+(completed+task_stream));
+                    if(completed >= task_stream){ //更新完成任务个数
                         item.setIs_completed(is_completed);
                         refreshbtn(btn);
                         btn.setText(R.string.yes_finsh);
@@ -266,7 +265,7 @@ public class IncentiveTaskChildAdapter extends BaseQuickAdapter<ExcitationTasksB
     /**
      * number is the completed count at click time and is passed only to the dialog shown on close.
      */
-    public void LoadAdd(ExcitationTasksBean.ListBean item, TextView btn,String number){
+    public void LoadBloomAd(ExcitationTasksBean.ListBean item, TextView btn,String number){
         if (mLoading != null) {
             mLoading.show();
         }

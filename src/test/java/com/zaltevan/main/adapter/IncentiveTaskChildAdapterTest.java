@@ -143,7 +143,7 @@ public class IncentiveTaskChildAdapterTest {
         assertTrue(claimButton(screen, "浏览领钻点").isEnabled());
 
         ExcitationTasksBean.ListBean ftp = new Gson().fromJson("{\"android_tui\":\"ftp://x\"}", ExcitationTasksBean.ListBean.class);
-        new IncentiveTaskChildAdapter(screen, null).toHFactivity(ftp, new TextView(screen));
+        new IncentiveTaskChildAdapter(screen, null).toH5Activity(ftp, new TextView(screen));
         assertEquals("链接任务地址错误", ShadowToast.getTextOfLatestToast());
     }
 
