@@ -121,7 +121,7 @@ public class RewardVideoAd {
 
     //延时控制
     private int delay_second = 3;
-    private int reply_num = 0;
+    private int check_num = 0;
 
 
     /**
@@ -130,7 +130,7 @@ public class RewardVideoAd {
      * empty, the fm splash is shown directly. If "fm" is present but "splash_load_list" is not,
      * nothing is shown. mContext must be an Activity here.
      */
-    Runnable myTask = new Runnable() {
+    Runnable splashConfigCheck = new Runnable() {
         @Override
         public void run() {
             if (AdConfigManager.get().config.containsKey("fm")){
@@ -157,11 +157,11 @@ public class RewardVideoAd {
                     }
                 }
             }else{
-                Log.e("----","====myTask====00003:"+reply_num);
-                reply_num++;
+                Log.e("----","====myTask====00003:"+check_num);
+                check_num++;
                 // On the fifth check without "fm", onSplashAdFailed is called once and the polling
                 // stops. Until then the task reposts itself every second.
-                if (reply_num>=5){
+                if (check_num>=5){
                     callback_splash.onSplashAdFailed("暂无填充");
                     return;
                 }
@@ -1373,7 +1373,7 @@ public class RewardVideoAd {
      * becomes ["gdt","sigmob"]. A one-element list becomes empty, and the next loadTheSplashAd
      * shows the fm splash.
      */
-    private void flushSplitSplash(int index) {
+    private void removeSplitSplash(int index) {
         if (splitSplash == null || splitSplash.length <= 0)
             return;
         splitSplashOK = new String[splitSplash.length - 1];
@@ -1418,7 +1418,7 @@ public class RewardVideoAd {
                     if (!str.equals("ok")) {
                         now_is_ready = false;
                         AdConfigManager.get().fallbackType = "sigmob";
-                        flushSplitSplash(index);
+                        removeSplitSplash(index);
                         loadTheSplashAd(vg_splash);
                     } else {
                         // show now
@@ -1434,7 +1434,7 @@ public class RewardVideoAd {
                     if (!str.equals("ok")) {
                         now_is_ready = false;
                         AdConfigManager.get().fallbackType = "oneway";
-                        flushSplitSplash(index);
+                        removeSplitSplash(index);
                         loadTheSplashAd(vg_splash);
                     } else {
                         // show now
@@ -1450,7 +1450,7 @@ public class RewardVideoAd {
                     if (!str.equals("ok")) {
                         now_is_ready = false;
                         AdConfigManager.get().fallbackType = "gdt";
-                        flushSplitSplash(index);
+                        removeSplitSplash(index);
                         loadTheSplashAd(vg_splash);
                     } else {
                         // show now
@@ -1466,7 +1466,7 @@ public class RewardVideoAd {
                     if (!str.equals("ok")) {
                         now_is_ready = false;
                         AdConfigManager.get().fallbackType = "ks";
-                        flushSplitSplash(index);
+                        removeSplitSplash(index);
                         loadTheSplashAd(vg_splash);
                     } else {
                         // show now
@@ -1477,7 +1477,7 @@ public class RewardVideoAd {
             }, vg_splash);
         } else {
             // No splash for this key: strike it and try the rest.
-            flushSplitSplash(index);
+            removeSplitSplash(index);
             loadTheSplashAd(vg_splash);
         }
     }
@@ -1508,10 +1508,10 @@ public class RewardVideoAd {
         mcache = CacheStore.getInstance(mContext);
         Log.e("----", "====loadSplashAd====00002");
         mHandler = new Handler(Looper.getMainLooper());
-        // The first config check runs 500 ms after this call, and myTask then polls every second,
-        // five checks at most.
-        reply_num = 0;
-        mHandler.postDelayed(myTask, 500);
+        // The first config check runs 500 ms after this call, and splashConfigCheck then polls
+        // every second, five checks at most.
+        check_num = 0;
+        mHandler.postDelayed(splashConfigCheck, 500);
 
     }
     /**
