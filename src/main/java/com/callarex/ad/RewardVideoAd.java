@@ -1099,7 +1099,7 @@ public class RewardVideoAd {
      * The result is "ok" or "error". Callers treat any string other than "ok" as failure.
      */
     public interface AdLoadCallback {
-        void onResult(String str);
+        void onResult(String result);
     }
 
     public void preAd() {
@@ -1251,10 +1251,10 @@ public class RewardVideoAd {
                 if (AdConfigManager.get().adType.equals("gdt")) {
                     gdtWrapper.loadAd(new AdLoadCallback() {
                         @Override
-                        public void onResult(String str) {
+                        public void onResult(String result) {
                             // Anything other than exactly "ok" counts as failure. That clears the
                             // ready flag and triggers the next attempt.
-                            if (!str.equals("ok")) {
+                            if (!result.equals("ok")) {
                                 now_is_ready = false;
                                 AdConfigManager.get().fallbackType = "gdt";
                                 loadTheAd();
@@ -1274,8 +1274,8 @@ public class RewardVideoAd {
 
                     ylbWrapper.loadAd(new AdLoadCallback() {
                         @Override
-                        public void onResult(String str) {
-                            if (!str.equals("ok")) {
+                        public void onResult(String result) {
+                            if (!result.equals("ok")) {
                                 now_is_ready = false;
                                 AdConfigManager.get().fallbackType = "ylb";
                                 loadTheAd();
@@ -1291,8 +1291,8 @@ public class RewardVideoAd {
                 } else if (AdConfigManager.get().adType.equals("sigmob")) {
                     sigmobWrapper.loadAd(new AdLoadCallback() {
                         @Override
-                        public void onResult(String str) {
-                            if (!str.equals("ok")) {
+                        public void onResult(String result) {
+                            if (!result.equals("ok")) {
                                 now_is_ready = false;
                                 AdConfigManager.get().fallbackType = "sigmob";
                                 loadTheAd();
@@ -1308,8 +1308,8 @@ public class RewardVideoAd {
                 } else if (AdConfigManager.get().adType.equals("oneway")) {
                     onewayWrapper.loadAd(new AdLoadCallback() {
                         @Override
-                        public void onResult(String str) {
-                            if (!str.equals("ok")) {
+                        public void onResult(String result) {
+                            if (!result.equals("ok")) {
                                 now_is_ready = false;
                                 AdConfigManager.get().fallbackType = "oneway";
                                 loadTheAd();
@@ -1326,8 +1326,8 @@ public class RewardVideoAd {
 
                     ksWrapper.loadAd(new AdLoadCallback() {
                         @Override
-                        public void onResult(String str) {
-                            if (!str.equals("ok")) {
+                        public void onResult(String result) {
+                            if (!result.equals("ok")) {
                                 now_is_ready = false;
                                 AdConfigManager.get().fallbackType = "ks";
                                 loadTheAd();
@@ -1342,8 +1342,8 @@ public class RewardVideoAd {
                 } else if (AdConfigManager.get().adType.equals("quys")) {
                     quysWrapper.loadAd(new AdLoadCallback() {
                         @Override
-                        public void onResult(String str) {
-                            if (!str.equals("ok")) {
+                        public void onResult(String result) {
+                            if (!result.equals("ok")) {
                                 now_is_ready = false;
                                 AdConfigManager.get().fallbackType = "quys";
                                 loadTheAd();
@@ -1414,8 +1414,8 @@ public class RewardVideoAd {
         if (splash_key.equals("sigmob")) {
             sigmobWrapper.loadSplashAd(new AdLoadCallback() {
                 @Override
-                public void onResult(String str) {
-                    if (!str.equals("ok")) {
+                public void onResult(String result) {
+                    if (!result.equals("ok")) {
                         now_is_ready = false;
                         AdConfigManager.get().fallbackType = "sigmob";
                         removeSplitSplash(index);
@@ -1430,8 +1430,8 @@ public class RewardVideoAd {
         } else if (splash_key.equals("oneway")) {
             onewayWrapper.loadSplashAd(new AdLoadCallback() {
                 @Override
-                public void onResult(String str) {
-                    if (!str.equals("ok")) {
+                public void onResult(String result) {
+                    if (!result.equals("ok")) {
                         now_is_ready = false;
                         AdConfigManager.get().fallbackType = "oneway";
                         removeSplitSplash(index);
@@ -1446,8 +1446,8 @@ public class RewardVideoAd {
         } else if (splash_key.equals("gdt")) {
             gdtWrapper.loadSplashAd(new AdLoadCallback() {
                 @Override
-                public void onResult(String str) {
-                    if (!str.equals("ok")) {
+                public void onResult(String result) {
+                    if (!result.equals("ok")) {
                         now_is_ready = false;
                         AdConfigManager.get().fallbackType = "gdt";
                         removeSplitSplash(index);
@@ -1462,8 +1462,8 @@ public class RewardVideoAd {
         } else if (splash_key.equals("ks")) {
             ksWrapper.loadSplashAd(new AdLoadCallback() {
                 @Override
-                public void onResult(String str) {
-                    if (!str.equals("ok")) {
+                public void onResult(String result) {
+                    if (!result.equals("ok")) {
                         now_is_ready = false;
                         AdConfigManager.get().fallbackType = "ks";
                         removeSplitSplash(index);
